@@ -1,0 +1,4 @@
+@ParametersAreNonnullByDefault
+package com.github.belnoto.requestresolver.api;
+
+import javax.annotation.ParametersAreNonnullByDefault;

@@ -1,0 +1,4 @@
+@ParametersAreNonnullByDefault
+package com.github.belnoto.requestresolver.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
