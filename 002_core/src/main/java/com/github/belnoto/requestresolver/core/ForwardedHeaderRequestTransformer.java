@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletRequest;
  * the request URL host, protocol and path with values from the Forwarded header, as defined
  * in RFC 7239.
  *
- * This transformer ignores the "by" and "for" parameters.
+ * This transformer ignores the "by" and "for" parameters, and reads only the first of several comma-separated elements.
  *
  * This transformer ignores any internationalized domain names, as it relies on Java's URI class for constructing the result.
  * For such domains, provide an ASCII compatible encoding (ACE) or write a custom transformer handling these cases.
@@ -37,11 +37,11 @@ public final class ForwardedHeaderRequestTransformer implements RequestTransform
             String proto = null;
             String path = null;
 
-            final String[] params = header.split(SEPARATOR);
+            final String[] params = header.split(",", 2)[0].split(SEPARATOR);
             for (final String param : params) {
-                final String[] tokens = param.split("=");
+                final String[] tokens = param.trim().split("=", 2);
                 final String key = tokens[0];
-                final String value = tokens[1];
+                final String value = tokens.length > 1 ? tokens[1].replaceAll("^\"(.*)\"$", "$1") : null;
 
                 switch (key.toLowerCase()) {
                 case PARAM_HOST:
@@ -58,9 +58,9 @@ public final class ForwardedHeaderRequestTransformer implements RequestTransform
                 }
             }
 
-            final String canonHost = Optional.ofNullable(host).orElseGet(uri::getHost);
+            final String canonHost = Optional.ofNullable(host).orElseGet(uri::getAuthority);
             final String canonProto = Optional.ofNullable(proto).orElseGet(uri::getScheme);
-            final String canonPath = Optional.ofNullable(path).orElseGet(uri::getPath);
+            final String canonPath = Optional.ofNullable(path).orElseGet(uri::getRawPath);
 
             final String url = canonProto + "://" + canonHost + canonPath;
             sb.replace(0, sb.length(), url);

@@ -60,6 +60,8 @@ class CoreRequestUrlResolverTest {
     void rewritesProtocolHostAndPathFromForwardedHeader() {
         assertEquals("https://example.com/docs", resolve(new ForwardedHeaderRequestTransformer(),
                 "http://localhost:8080/a", "proto=https;host=example.com;path=/docs"));
+        assertEquals("https://example.com:8443/a%20b", resolve(new ForwardedHeaderRequestTransformer(),
+                "http://localhost:8080/a%20b", "for=192.0.2.60; proto=https;; host=\"example.com:8443\", proto=http"));
     }
 
     @Test
@@ -68,5 +70,6 @@ class CoreRequestUrlResolverTest {
         assertEquals("http://localhost:8080/a", resolve(transformer, "http://localhost:8080/a", null));
         assertEquals("http://example.com/a", resolve(transformer, "http://localhost:8080/a",
                 "host=example.com;for=192.0.2.60;by=203.0.113.43"));
+        assertEquals("https://localhost:8080/a", resolve(transformer, "http://localhost:8080/a", "proto=https"));
     }
 }
